@@ -1,3 +1,6 @@
+import com.sun.j3d.utils.behaviors.mouse.MouseRotate;
+import com.sun.j3d.utils.behaviors.mouse.MouseTranslate;
+import com.sun.j3d.utils.behaviors.mouse.MouseZoom;
 import com.sun.j3d.utils.universe.SimpleUniverse;
 
 import java.awt.BorderLayout;
@@ -774,6 +777,7 @@ public class Remote extends JFrame implements Observer, Runnable {
       Menu helpMenu = new Menu((String) rsrcTable.get("menus.help"));
       helpMenu.add(createMenuItem("menus.help.contents",
                                    true, new AppHelpContentsHandler()));
+      helpMenu.add(createMenuItem("menus.help.using", false, new AppHelpUsingHandler()));
       helpMenu.add(createMenuItem("menus.help.about",
                                    false, new AppHelpAboutHandler()));
       // The help menu is attached with setHelpMenu rather than add, so it is reached through
@@ -1077,9 +1081,9 @@ public class Remote extends JFrame implements Observer, Runnable {
          // Initialize resources to defaults
          System.err.println("RemoteFrame: Unable to find language resources.");
 
-         // When no bundle exists at all, the defaults are written as key=value lines to
-         // RemoteConfig.properties in the working directory. An existing file is never
-         // overwritten.
+         // When no bundle exists at all, the defaults are written as key=value lines, with line
+         // breaks as \n, to RemoteConfig.properties in the working directory. An existing file is
+         // never overwritten.
          File resourceFile = new File("RemoteConfig.properties");
          if (!resourceFile.exists()) try {
             FileWriter resourceStream = new FileWriter(resourceFile);
@@ -1089,7 +1093,7 @@ public class Remote extends JFrame implements Observer, Runnable {
                resourceStream.write(
                   new StringBuffer(String.valueOf(
                      resources[i][0])).append("=").append(
-                        resources[i][1]).append(
+                        resources[i][1].replace("\n", "\\n")).append(
                            System.getProperty("line.separator")).toString());
             }
             resourceStream.close();
@@ -1831,7 +1835,7 @@ public class Remote extends JFrame implements Observer, Runnable {
                   source.insert(text, position);
                   source.select(position, position + text.length());
                } else {
-                  int position = source.getCaretPosition();
+                  int position = source.getSelectionStart();
                   String contentCopy = source.getText();
                   String left = contentCopy.substring(0, position);
                   left = new StringBuffer(String.valueOf(left)).append(text).toString();

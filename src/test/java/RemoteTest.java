@@ -1,0 +1,225 @@
+import java.awt.Frame;
+import java.awt.Toolkit;
+import java.awt.datatransfer.DataFlavor;
+import java.io.File;
+import java.nio.file.Files;
+
+import javax.swing.JLabel;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * Tests the main window's jobs through its own handlers, on the window that
+ * main builds from rbt/config.rbt. The window is built once for this JVM.
+ */
+public class RemoteTest {
+   /**
+    * The window that main built.
+    */
+   static Remote remote;
+   /**
+    * The window's title once it was built.
+    */
+   static String title;
+
+   /**
+    * Starts REMOTE as main does and finds its window.
+    */
+   @BeforeClass
+   public static void startRemote() {
+      Remote.main(new String[0]);
+      Frame[] frames = Frame.getFrames();
+      for (int i = 0; i < frames.length; i++)
+         if (frames[i] instanceof Remote) remote = (Remote) frames[i];
+      title = remote.getTitle();
+   }
+
+   /**
+    * Ends any run and puts the robot home before each test.
+    */
+   @Before
+   public void reset() {
+      remote.theSimulationEngine.stop();
+      remote.theRobot.home();
+   }
+
+   /**
+    * Returns a degree of the robot by its variable's name.
+    */
+   static Degree degree(String name) {
+      return((Degree) remote.theRobot.getJointVariables().getNameTable().get(name));
+   }
+
+   /**
+    * Waits up to five seconds for the simulation controls to come back.
+    */
+   static void waitForControls() throws Exception {
+      for (int i = 0; i < 100 && remote.remoteThread.isAlive(); i++) Thread.sleep(50);
+      assertTrue(remote.toolbar.getComponent(15).isEnabled());
+   }
+
+   /**
+    * Window is built from the robot file.
+    */
+   @Test
+   public void windowIsBuiltFromTheRobotFile() {
+      assertEquals("REMOTE Robot Simulator - Untitled", title);
+      // Names first, then values, without the type 2 degrees.
+      String[] expected = { "waist", "shoulder", "elbow", "tool", "0.0", "-45.0", "60.0", "0.0" };
+      assertEquals(expected.length, remote.labelPanel.getComponentCount());
+      for (int i = 0; i < expected.length; i++)
+         assertEquals(expected[i], ((JLabel) remote.labelPanel.getComponent(i)).getText());
+      assertEquals("Using Help...", remote.getMenuBar().getHelpMenu().getItem(1).getLabel());
+   }
+
+   /**
+    * New clears the editor and homes the robot.
+    */
+   @Test
+   public void newClearsTheEditorAndHomesTheRobot() {
+      remote.source.setText("move waist 10");
+      remote.sourceChanged = false;
+      remote.alreadySaved = true;
+      degree("waist").setVariable(10.0);
+      remote.new AppFileNewHandler().actionPerformed(null);
+      assertEquals("", remote.source.getText());
+      assertEquals("REMOTE Robot Simulator - Untitled", remote.getTitle());
+      assertFalse(remote.alreadySaved);
+      assertEquals(0.0, degree("waist").getVariable(), 0.0);
+   }
+
+   /**
+    * Save writes the named file.
+    */
+   @Test
+   public void saveWritesTheNamedFile() throws Exception {
+      File file = File.createTempFile("program", ".txt");
+      file.deleteOnExit();
+      remote.remoteFileDir = file.getParent();
+      remote.remoteFileName = file.getName();
+      remote.alreadySaved = true;
+      remote.sourceChanged = false;
+      remote.source.setText("move waist 10\n");
+      assertTrue(remote.sourceChanged);
+      remote.new AppFileSaveHandler().actionPerformed(null);
+      assertEquals("move waist 10\n", new String(Files.readAllBytes(file.toPath())));
+      assertEquals("REMOTE Robot Simulator - " + file.getName(), remote.getTitle());
+      assertFalse(remote.sourceChanged);
+   }
+
+   /**
+    * Cut, Copy, Paste, Clear and Select All work on the editor.
+    */
+   @Test
+   public void editHandlersCutCopyPasteClearAndSelectAll() throws Exception {
+      remote.source.setText("abcdef");
+      remote.source.select(1, 3);
+      remote.new AppEditCopyHandler().actionPerformed(null);
+      assertEquals("bc", Toolkit.getDefaultToolkit().getSystemClipboard()
+         .getData(DataFlavor.stringFlavor));
+      remote.source.select(3, 5);
+      remote.new AppEditCutHandler().actionPerformed(null);
+      assertEquals("abcf", remote.source.getText());
+      assertEquals("de", Toolkit.getDefaultToolkit().getSystemClipboard()
+         .getData(DataFlavor.stringFlavor));
+      // Select All leaves the caret at the end: Paste replaces the whole selection.
+      remote.new AppEditSelectAllHandler().actionPerformed(null);
+      assertEquals("abcf", remote.source.getSelectedText());
+      remote.new AppEditPasteHandler().actionPerformed(null);
+      assertEquals("de", remote.source.getText());
+      remote.source.select(0, 1);
+      remote.new AppEditClearHandler().actionPerformed(null);
+      assertEquals("e", remote.source.getText());
+      assertTrue(remote.sourceChanged);
+   }
+
+   /**
+    * View tool enables its behavior alone.
+    */
+   @Test
+   public void viewToolEnablesItsBehaviorAlone() {
+      remote.new AppViewZoomHandler().actionPerformed(null);
+      assertTrue(remote.zoom.getEnable());
+      assertFalse(remote.translate.getEnable() || remote.rotate.getEnable());
+      assertTrue(remote.zoomButton.isSelected());
+      assertSame(remote.zoomCursor, remote.theViewport.getCursor());
+      remote.new AppViewRotateHandler().actionPerformed(null);
+      assertTrue(remote.rotate.getEnable());
+      assertFalse(remote.zoom.getEnable() || remote.translate.getEnable());
+      assertSame(remote.rotateCursor, remote.theViewport.getCursor());
+   }
+
+   /**
+    * Save configuration writes the file.
+    */
+   @Test
+   public void saveConfigurationWritesTheFile() throws Exception {
+      File file = new File("Config.properties");
+      byte[] before = file.exists() ? Files.readAllBytes(file.toPath()) : null;
+      Object rbt = remote.cfgTable.put("rbt", "other.rbt");
+      try {
+         remote.new AppOptionsSaveConfigHandler().actionPerformed(null);
+         String written = new String(Files.readAllBytes(file.toPath()));
+         assertTrue(written.contains("rbt=other.rbt"));
+         assertTrue(written.contains("robotparser=DefaultRobotParser"));
+         assertTrue(written.contains("commandparser=DefaultCommandParser"));
+      } finally {
+         remote.cfgTable.put("rbt", rbt);
+         if (before == null) file.delete();
+         else Files.write(file.toPath(), before);
+      }
+   }
+
+   /**
+    * Start runs the program to its end.
+    */
+   @Test
+   public void startRunsTheProgramToItsEnd() throws Exception {
+      remote.source.setText("move waist 10\nmove elbow 20\n");
+      remote.new AppSimStartHandler().actionPerformed(null);
+      assertFalse(remote.toolbar.getComponent(15).isEnabled());
+      waitForControls();
+      assertEquals(10.0, degree("waist").getVariable(), 0.0);
+      assertEquals(20.0, degree("elbow").getVariable(), 0.0);
+      assertEquals("20.0", ((JLabel) remote.labelPanel.getComponent(6)).getText());
+   }
+
+   /**
+    * Step moves one command at a time.
+    */
+   @Test
+   public void stepMovesOneCommandAtATime() {
+      remote.source.setText("move waist 10\nmove elbow 20\n");
+      remote.new AppSimStepHandler().actionPerformed(null);
+      assertEquals(10.0, degree("waist").getVariable(), 0.0);
+      assertEquals(60.0, degree("elbow").getVariable(), 0.0);
+      remote.new AppSimStepHandler().actionPerformed(null);
+      assertEquals(20.0, degree("elbow").getVariable(), 0.0);
+      // After the last command, Step starts over from the editor's text.
+      degree("waist").setVariable(0.0);
+      remote.new AppSimStepHandler().actionPerformed(null);
+      assertEquals(10.0, degree("waist").getVariable(), 0.0);
+   }
+
+   /**
+    * Stop ends a run before its last command.
+    */
+   @Test
+   public void stopEndsARunBeforeItsLastCommand() throws Exception {
+      remote.source.setText("move waist 10\nmove elbow 20\nmove tool 1\n");
+      remote.new AppSimStartHandler().actionPerformed(null);
+      for (int i = 0; i < 100 && degree("waist").getVariable() != 10.0; i++) Thread.sleep(10);
+      remote.new AppSimStopHandler().actionPerformed(null);
+      waitForControls();
+      Thread.sleep(2 * SimulationEngine.PAUSE);
+      assertEquals(0.0, degree("tool").getVariable(), 0.0);
+      assertTrue(remote.theSimulationEngine.isComplete());
+   }
+}
