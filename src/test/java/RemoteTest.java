@@ -1,6 +1,9 @@
 import java.awt.Frame;
 import java.awt.Toolkit;
 import java.awt.datatransfer.DataFlavor;
+import java.awt.event.InputEvent;
+import java.awt.event.MouseEvent;
+import java.awt.event.MouseMotionAdapter;
 import java.io.File;
 import java.nio.file.Files;
 
@@ -154,6 +157,26 @@ public class RemoteTest {
       assertTrue(remote.rotate.getEnable());
       assertFalse(remote.zoom.getEnable() || remote.translate.getEnable());
       assertSame(remote.rotateCursor, remote.theViewport.getCursor());
+   }
+
+   /**
+    * The viewport marks a middle-button drag as Alt and a right-button drag
+    * as Meta, which is how the zoom and translate tools read a drag.
+    */
+   @Test
+   public void viewportMarksDragButtonsForTheMouseTools() {
+      final MouseEvent[] seen = new MouseEvent[1];
+      remote.theViewport.addMouseMotionListener(new MouseMotionAdapter() {
+         public void mouseDragged(MouseEvent e) {
+            seen[0] = e;
+         }
+      });
+      remote.theViewport.dispatchEvent(new MouseEvent(remote.theViewport,
+         MouseEvent.MOUSE_DRAGGED, 0, InputEvent.BUTTON2_DOWN_MASK, 10, 10, 0, false));
+      assertTrue(seen[0].isAltDown() && !seen[0].isMetaDown());
+      remote.theViewport.dispatchEvent(new MouseEvent(remote.theViewport,
+         MouseEvent.MOUSE_DRAGGED, 0, InputEvent.BUTTON3_DOWN_MASK, 10, 10, 0, false));
+      assertTrue(seen[0].isMetaDown() && !seen[0].isAltDown());
    }
 
    /**
