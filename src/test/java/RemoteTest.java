@@ -5,7 +5,10 @@ import java.awt.event.InputEvent;
 import java.awt.event.MouseEvent;
 import java.awt.event.MouseMotionAdapter;
 import java.io.File;
+import java.io.FileReader;
 import java.nio.file.Files;
+import java.util.Properties;
+import java.util.ResourceBundle;
 
 import javax.swing.JLabel;
 
@@ -177,6 +180,30 @@ public class RemoteTest {
       remote.theViewport.dispatchEvent(new MouseEvent(remote.theViewport,
          MouseEvent.MOUSE_DRAGGED, 0, InputEvent.BUTTON3_DOWN_MASK, 10, 10, 0, false));
       assertTrue(seen[0].isMetaDown() && !seen[0].isAltDown());
+   }
+
+   /**
+    * The RemoteConfig.properties that a start writes gives the next start
+    * the same strings, line breaks included.
+    */
+   @Test
+   public void writtenResourcesReadBackWhole() throws Exception {
+      File file = new File("RemoteConfig.properties");
+      byte[] before = file.exists() ? Files.readAllBytes(file.toPath()) : null;
+      try {
+         file.delete();
+         ResourceBundle.clearCache();
+         remote.fillResources();
+         Properties written = new Properties();
+         FileReader reader = new FileReader(file);
+         written.load(reader);
+         reader.close();
+         for (int i = 0; i < remote.resources.length; i++)
+            assertEquals(remote.resources[i][1], written.getProperty(remote.resources[i][0]));
+      } finally {
+         if (before == null) file.delete();
+         else Files.write(file.toPath(), before);
+      }
    }
 
    /**
