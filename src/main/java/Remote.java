@@ -221,7 +221,7 @@ public class Remote extends JFrame implements Observer, Runnable {
    /**
     * Flag that asks the simulation thread to stop.
     */
-   protected boolean requestStop = false;
+   protected volatile boolean requestStop = false;
    /**
     * The simulation thread.
     */
@@ -863,9 +863,10 @@ public class Remote extends JFrame implements Observer, Runnable {
       switch (theRobot.getUpAxis()) {
          case 0 :      // X is the up axis
             theta4d.rotX(theRobot.getRotation()*Math.PI/180.0);
-            // After mul, the matrix is rotY times rotX, so the robot's own X rotation is applied
-            // first and the fixed quarter turn about Y second.
-            yz4d.rotY(-Math.PI/2.0);
+            // After mul, the matrix is rotZ times rotX, so the robot's own X rotation is applied
+            // first and the fixed quarter turn of π/2 about Z, which maps the model's X axis onto
+            // Y, second.
+            yz4d.rotZ(Math.PI/2.0);
             yz4d.mul(theta4d);
             break;
          case 1 :      // Y is the up axis
@@ -1080,6 +1081,8 @@ public class Remote extends JFrame implements Observer, Runnable {
       } catch (MissingResourceException e) {
          // Initialize resources to defaults
          System.err.println("RemoteFrame: Unable to find language resources.");
+         for (int i = 0; i < resources.length; i++)
+            rsrcTable.put(resources[i][0], resources[i][1]);
 
          // When no bundle exists at all, the defaults are written as key=value lines, with line
          // breaks as \n, to RemoteConfig.properties in the working directory. An existing file is
@@ -1088,8 +1091,6 @@ public class Remote extends JFrame implements Observer, Runnable {
          if (!resourceFile.exists()) try {
             FileWriter resourceStream = new FileWriter(resourceFile);
             for (int i = 0; i < resources.length; i++) {
-               rsrcTable.put(resources[i][0], resources[i][1]);
-
                resourceStream.write(
                   new StringBuffer(String.valueOf(
                      resources[i][0])).append("=").append(
@@ -1122,12 +1123,12 @@ public class Remote extends JFrame implements Observer, Runnable {
          }
       } catch (MissingResourceException e) {
          // Initialize resources to defaults
+         for (int i = 0; i < config.length; i++)
+            cfgTable.put(config[i][0], config[i][1]);
          File configFile = new File("Config.properties");
          if (!configFile.exists()) try {
             FileWriter configStream = new FileWriter(configFile);
             for (int i = 0; i < config.length; i++) {
-               cfgTable.put(config[i][0], config[i][1]);
-
                configStream.write(
                   new StringBuffer(String.valueOf(
                      config[i][0])).append("=").append(
@@ -1399,13 +1400,17 @@ public class Remote extends JFrame implements Observer, Runnable {
                                  FileDialog.LOAD);
                open.show();
                open.setVisible(false);
-               // A cancelled dialog gives a null file name, and nothing is loaded.
-               remoteFileName = open.getFile();
-               remoteFileDir = open.getDirectory();
+               // A cancelled dialog gives a null file name: nothing is loaded, and the current
+               // file stays.
+               String fileName = open.getFile();
+               if (fileName != null) {
+                  remoteFileName = fileName;
+                  remoteFileDir = open.getDirectory();
+               }
                open.dispose();
 
                // Load the new file
-               if (remoteFileName != null) {
+               if (fileName != null) {
                   try {
                      File file = new File(remoteFileDir, remoteFileName);
                      LineNumberReader reader =
@@ -1420,6 +1425,7 @@ public class Remote extends JFrame implements Observer, Runnable {
                               line)).append(reader.readLine()).append(
                               System.getProperty("line.separator")).toString();
                      }
+                     reader.close();
                      source.setText(line);
                   } catch (FileNotFoundException eException) {
                      displayMessage((String) rsrcTable.get("dialogs.error"),
@@ -1452,12 +1458,15 @@ public class Remote extends JFrame implements Observer, Runnable {
                (String) rsrcTable.get("dialogs.openfile"), FileDialog.LOAD);
             open.show();
             open.setVisible(false);
-            remoteFileName = open.getFile();
-            remoteFileDir = open.getDirectory();
+            String fileName = open.getFile();
+            if (fileName != null) {
+               remoteFileName = fileName;
+               remoteFileDir = open.getDirectory();
+            }
             open.dispose();
 
             // Load the new file
-            if (remoteFileName != null) {
+            if (fileName != null) {
                // This matches the load in the branch above.
                try {
                   File file = new File(remoteFileDir, remoteFileName);
@@ -1471,6 +1480,7 @@ public class Remote extends JFrame implements Observer, Runnable {
                            line)).append(reader.readLine()).append(
                            System.getProperty("line.separator")).toString();
                   }
+                  reader.close();
                   source.setText(line);
                } catch (FileNotFoundException eException) {
                   displayMessage((String) rsrcTable.get("dialogs.error"),
@@ -1511,15 +1521,15 @@ public class Remote extends JFrame implements Observer, Runnable {
             // buffer goes to Save As. An unnamed, unchanged buffer is left alone.
             if (sourceChanged) {
                // Save the file
-               try {
-                  // The whole editor text replaces the file contents.
-                  File file = new File(remoteFileDir, remoteFileName);
-                  FileWriter output = new FileWriter(file);
+               // The whole editor text replaces the file contents. A failed write leaves the
+               // buffer marked as edited.
+               File file = new File(remoteFileDir, remoteFileName);
+               try (FileWriter output = new FileWriter(file)) {
                   output.write(source.getText());
-                  output.close();
                } catch (IOException eException) {
                   displayMessage((String) rsrcTable.get("dialogs.error"),
                      eException.getMessage());
+                  return;
                }
 
                // Resetting the title removes the "*" added by AppDocHandler.
@@ -1545,28 +1555,30 @@ public class Remote extends JFrame implements Observer, Runnable {
        * @param e The event object.
        */
       public void actionPerformed(ActionEvent e) {
-         // The chosen name becomes the current file. Later plain Saves write there.
+         // The chosen name becomes the current file once it is written. Later plain Saves write
+         // there. A cancelled dialog or a failed write keeps the current file.
          FileDialog open = new FileDialog(getRootComponent(),
             (String) rsrcTable.get("dialogs.savefileas"), FileDialog.SAVE);
          open.show();
          open.setVisible(false);
-         remoteFileName = open.getFile();
-         remoteFileDir = open.getDirectory();
+         String fileName = open.getFile();
+         String fileDir = open.getDirectory();
          open.dispose();
 
-         if (remoteFileName != null) {
-            File file = new File(remoteFileDir, remoteFileName);
+         if (fileName != null) {
+            File file = new File(fileDir, fileName);
             // A new name is written at once. An existing file needs confirmation first.
             if (!file.exists()) {
-               try {
-                  FileWriter output = new FileWriter(file);
+               try (FileWriter output = new FileWriter(file)) {
                   output.write(source.getText());
-                  output.close();
                } catch (IOException eException) {
                   displayMessage((String) rsrcTable.get("dialogs.error"),
                      eException.getMessage());
+                  return;
                }
 
+               remoteFileName = fileName;
+               remoteFileDir = fileDir;
                getRootComponent().setTitle(
                   new StringBuffer(
                   String.valueOf((String) rsrcTable.get("remote.title")))
@@ -1583,15 +1595,16 @@ public class Remote extends JFrame implements Observer, Runnable {
                // Yes overwrites. No reopens the dialog through a recursive call. Cancel abandons
                // the save and leaves sourceChanged set, which the Quit handler checks.
                if (option == JOptionPane.YES_OPTION) {
-                  try {
-                     FileWriter output = new FileWriter(file);
+                  try (FileWriter output = new FileWriter(file)) {
                      output.write(source.getText());
-                     output.close();
                   } catch (IOException eException) {
                      displayMessage((String) rsrcTable.get("dialogs.error"),
                         eException.getMessage());
+                     return;
                   }
 
+                  remoteFileName = fileName;
+                  remoteFileDir = fileDir;
                   getRootComponent().setTitle(
                      new StringBuffer(String.valueOf(
                         (String) rsrcTable.get("remote.title"))).append(
@@ -1632,10 +1645,8 @@ public class Remote extends JFrame implements Observer, Runnable {
          if (remoteFile != null) {
             File file = new File(remoteFileDir, remoteFile);
             if (!file.exists()) {
-               try {
-                  FileWriter output = new FileWriter(file);
+               try (FileWriter output = new FileWriter(file)) {
                   output.write(source.getText());
-                  output.close();
                } catch (IOException eException) {
                   displayMessage((String) rsrcTable.get("dialogs.error"),
                      eException.getMessage());
@@ -1647,10 +1658,8 @@ public class Remote extends JFrame implements Observer, Runnable {
                   message, title, JOptionPane.YES_NO_CANCEL_OPTION);
                // Yes overwrites, No asks for another name, and Cancel writes nothing.
                if (option == JOptionPane.YES_OPTION) {
-                  try {
-                     FileWriter output = new FileWriter(file);
+                  try (FileWriter output = new FileWriter(file)) {
                      output.write(source.getText());
-                     output.close();
                   } catch (IOException eException) {
                      displayMessage((String) rsrcTable.get("dialogs.error"),
                         eException.getMessage());
@@ -1694,6 +1703,7 @@ public class Remote extends JFrame implements Observer, Runnable {
                            line)).append(reader.readLine()).append(
                            System.getProperty("line.separator")).toString();
                   }
+                  reader.close();
                   // The reload uses the same line-by-line rebuild as Open, so the text ends with a
                   // platform line separator.
                   source.setText(line);
@@ -1766,6 +1776,8 @@ public class Remote extends JFrame implements Observer, Runnable {
        * @param e The event object.
        */
       public void actionPerformed(ActionEvent e) {
+         // As with Copy, an empty selection leaves the clipboard and the text as they were.
+         if (source.getSelectionStart() == source.getSelectionEnd()) return;
          Clipboard clipboard =
             Toolkit.getDefaultToolkit().getSystemClipboard();
          StringSelection selection =
@@ -2072,6 +2084,8 @@ public class Remote extends JFrame implements Observer, Runnable {
          open.dispose();
 
          if (robotFileName != null) {
+            // The viewport gets this cursor back if the load fails.
+            Cursor viewportCursor = theViewport.getCursor();
             try {
                getRootComponent().setCursor(
                   Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
@@ -2159,12 +2173,16 @@ public class Remote extends JFrame implements Observer, Runnable {
                   rotate.setEnable(true);
                   translate.setEnable(false);
                   theViewport.setCursor(rotateCursor);
-               }
+               } else theViewport.setCursor(Cursor.getDefaultCursor());
                getRootComponent().setCursor(Cursor.getDefaultCursor());
             } catch (FileNotFoundException eException) {
+               getRootComponent().setCursor(Cursor.getDefaultCursor());
+               theViewport.setCursor(viewportCursor);
                displayMessage((String) rsrcTable.get("dialogs.error"),
                   eException.getMessage());
             } catch (RobotParserException eException) {
+               getRootComponent().setCursor(Cursor.getDefaultCursor());
+               theViewport.setCursor(viewportCursor);
                displayMessage((String) rsrcTable.get("dialogs.error"),
                   eException.getMessage());
             }
@@ -2308,7 +2326,7 @@ public class Remote extends JFrame implements Observer, Runnable {
             .toString();
          // An open help window is pointed at the new page and brought forward. Otherwise a new
          // help window is created. Load errors are ignored.
-         if (helpFrame.isVisible())
+         if (helpFrame != null && helpFrame.isVisible())
             try {
                helpFrame.setLocation(url);
                helpFrame.toFront();
@@ -2341,7 +2359,7 @@ public class Remote extends JFrame implements Observer, Runnable {
             .toString();
          // An open help window shows the contents page. Otherwise a new help window is created.
          // Load errors are ignored.
-         if (helpFrame.isVisible())
+         if (helpFrame != null && helpFrame.isVisible())
             try {
                helpFrame.setLocation(url);
                helpFrame.toFront();
@@ -2374,7 +2392,7 @@ public class Remote extends JFrame implements Observer, Runnable {
             .toString();
          // An open help window shows the about page. Otherwise a new help window is created. Load
          // errors are ignored.
-         if (helpFrame.isVisible())
+         if (helpFrame != null && helpFrame.isVisible())
             try {
                helpFrame.setLocation(url);
                helpFrame.toFront();

@@ -1,5 +1,9 @@
+import java.awt.Dialog;
+import java.awt.EventQueue;
+import java.awt.FileDialog;
 import java.awt.Frame;
 import java.awt.Toolkit;
+import java.awt.Window;
 import java.awt.datatransfer.DataFlavor;
 import java.awt.event.InputEvent;
 import java.awt.event.MouseEvent;
@@ -7,10 +11,15 @@ import java.awt.event.MouseMotionAdapter;
 import java.io.File;
 import java.io.FileReader;
 import java.nio.file.Files;
+import java.util.Hashtable;
 import java.util.Properties;
 import java.util.ResourceBundle;
 
+import javax.media.j3d.Transform3D;
+import javax.swing.JDialog;
 import javax.swing.JLabel;
+import javax.swing.JOptionPane;
+import javax.vecmath.Vector3d;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -72,6 +81,52 @@ public class RemoteTest {
    }
 
    /**
+    * Answers the next dialogs in order from another thread: a String picks
+    * that file in a file dialog, null cancels one, and any other value is
+    * the answer to a message or a question.
+    */
+   static void answer(final Object[] answers) {
+      Thread thread = new Thread() {
+         public void run() {
+            for (int i = 0; i < answers.length; i++) {
+               Dialog dialog = null;
+               for (int n = 0; dialog == null && n < 200; n++) {
+                  Window[] windows = Window.getWindows();
+                  for (int j = 0; j < windows.length; j++)
+                     if (windows[j] instanceof Dialog && windows[j].isShowing())
+                        dialog = (Dialog) windows[j];
+                  pause();
+               }
+               final Dialog shown = dialog;
+               final Object answer = answers[i];
+               EventQueue.invokeLater(new Runnable() {
+                  public void run() {
+                     if (shown instanceof FileDialog) {
+                        if (answer != null) ((FileDialog) shown).setFile((String) answer);
+                        shown.setVisible(false);
+                     } else ((JOptionPane) ((JDialog) shown).getContentPane().getComponent(0))
+                        .setValue(answer);
+                  }
+               });
+               while (shown.isShowing()) pause();
+            }
+         }
+      };
+      thread.setDaemon(true);
+      thread.start();
+   }
+
+   /**
+    * Sleeps for 50 ms.
+    */
+   static void pause() {
+      try {
+         Thread.sleep(50);
+      } catch (InterruptedException eException) {
+      }
+   }
+
+   /**
     * Window is built from the robot file.
     */
    @Test
@@ -102,7 +157,8 @@ public class RemoteTest {
    }
 
    /**
-    * Save writes the named file.
+    * Save writes the named file; a failed write, or a cancelled Open or Save
+    * As, keeps the edits and the file.
     */
    @Test
    public void saveWritesTheNamedFile() throws Exception {
@@ -117,6 +173,21 @@ public class RemoteTest {
       remote.new AppFileSaveHandler().actionPerformed(null);
       assertEquals("move waist 10\n", new String(Files.readAllBytes(file.toPath())));
       assertEquals("REMOTE Robot Simulator - " + file.getName(), remote.getTitle());
+      assertFalse(remote.sourceChanged);
+      // A write that fails shows the error and keeps the edits marked as unsaved.
+      remote.remoteFileDir = new File(file.getParent(), "gone").getPath();
+      remote.source.setText("move waist 20\n");
+      answer(new Object[] { Integer.valueOf(JOptionPane.OK_OPTION) });
+      remote.new AppFileSaveHandler().actionPerformed(null);
+      assertTrue(remote.sourceChanged);
+      assertEquals("REMOTE Robot Simulator - " + file.getName() + "*", remote.getTitle());
+      // Open answered No and then cancelled, and a cancelled Save As, keep the file to save to.
+      remote.remoteFileDir = file.getParent();
+      answer(new Object[] { Integer.valueOf(JOptionPane.NO_OPTION), null, null });
+      remote.new AppFileOpenHandler().actionPerformed(null);
+      remote.new AppFileSaveAsHandler().actionPerformed(null);
+      remote.new AppFileSaveHandler().actionPerformed(null);
+      assertEquals("move waist 20\n", new String(Files.readAllBytes(file.toPath())));
       assertFalse(remote.sourceChanged);
    }
 
@@ -144,6 +215,11 @@ public class RemoteTest {
       remote.new AppEditClearHandler().actionPerformed(null);
       assertEquals("e", remote.source.getText());
       assertTrue(remote.sourceChanged);
+      // Cut with nothing selected leaves the clipboard as it was.
+      remote.source.select(1, 1);
+      remote.new AppEditCutHandler().actionPerformed(null);
+      assertEquals("de", Toolkit.getDefaultToolkit().getSystemClipboard()
+         .getData(DataFlavor.stringFlavor));
    }
 
    /**
@@ -183,15 +259,46 @@ public class RemoteTest {
    }
 
    /**
+    * Set Robot loads a file from rbt/; a model whose up axis is X stands with
+    * X up in the view.
+    */
+   @Test
+   public void setRobotStandsAnXUpModelUp() throws Exception {
+      File file = File.createTempFile("xup", ".rbt", new File("rbt"));
+      file.deleteOnExit();
+      try {
+         Files.write(file.toPath(), "upaxis 0\njoint\ndegree lift 1 x 0\nbox 1 1 1 1 1 1\n".getBytes());
+         answer(new Object[] { file.getName() });
+         remote.new AppOptionsRobotHandler().actionPerformed(null);
+         assertEquals("lift", ((JLabel) remote.labelPanel.getComponent(0)).getText());
+         Transform3D transform = new Transform3D();
+         remote.rotate.getTransformGroup().getTransform(transform);
+         Vector3d up = new Vector3d(1.0, 0.0, 0.0);
+         transform.transform(up);
+         assertEquals(1.0, up.y, 1e-9);
+      } finally {
+         file.delete();
+         answer(new Object[] { "config.rbt" });
+         remote.new AppOptionsRobotHandler().actionPerformed(null);
+      }
+      assertEquals("waist", ((JLabel) remote.labelPanel.getComponent(0)).getText());
+   }
+
+   /**
     * The RemoteConfig.properties that a start writes gives the next start
     * the same strings, line breaks included.
     */
    @Test
    public void writtenResourcesReadBackWhole() throws Exception {
       File file = new File("RemoteConfig.properties");
+      File configFile = new File("Config.properties");
       byte[] before = file.exists() ? Files.readAllBytes(file.toPath()) : null;
+      byte[] configBefore = configFile.exists() ? Files.readAllBytes(configFile.toPath()) : null;
+      Hashtable resources = remote.rsrcTable;
+      Hashtable config = remote.cfgTable;
       try {
          file.delete();
+         configFile.delete();
          ResourceBundle.clearCache();
          remote.fillResources();
          Properties written = new Properties();
@@ -200,9 +307,20 @@ public class RemoteTest {
          reader.close();
          for (int i = 0; i < remote.resources.length; i++)
             assertEquals(remote.resources[i][1], written.getProperty(remote.resources[i][0]));
+         // The bundles are still not found, as when the files are not on the class path, while
+         // the files now exist: the tables get the defaults all the same.
+         remote.rsrcTable = new Hashtable();
+         remote.cfgTable = new Hashtable();
+         remote.fillResources();
+         assertEquals(remote.resources.length, remote.rsrcTable.size());
+         assertEquals("config.rbt", remote.cfgTable.get("rbt"));
       } finally {
+         remote.rsrcTable = resources;
+         remote.cfgTable = config;
          if (before == null) file.delete();
          else Files.write(file.toPath(), before);
+         if (configBefore == null) configFile.delete();
+         else Files.write(configFile.toPath(), configBefore);
       }
    }
 
