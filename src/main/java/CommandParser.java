@@ -33,7 +33,7 @@ public abstract class CommandParser {
       } catch (LinkageError eException) {
       }
       throw new CommandParserException(
-         new StringBuffer(String.valueOf(className))
+         new StringBuffer(className)
             .append(" is not a command parser.").toString());
    }
 

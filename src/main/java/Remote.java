@@ -379,7 +379,7 @@ public class Remote extends JFrame implements Observer, Runnable {
 
       // Set our title
       setTitle(new StringBuffer(
-          String.valueOf((String) rsrcTable.get("remote.title")))
+          (String) rsrcTable.get("remote.title"))
           .append((String) rsrcTable.get("remote.untitled")).toString());
 
       // Registering here means update() receives every notification the robot sends through this
@@ -395,7 +395,7 @@ public class Remote extends JFrame implements Observer, Runnable {
          FileReader fileReader = new FileReader(
             new File(
                new StringBuffer(
-               String.valueOf(System.getProperty("user.dir"))).append(
+               System.getProperty("user.dir")).append(
                   System.getProperty("file.separator")).append(
                   "rbt").toString(),
                (String) cfgTable.get("rbt")));
@@ -546,7 +546,7 @@ public class Remote extends JFrame implements Observer, Runnable {
          new StringBuffer("images").append(
             System.getProperty("file.separator")).toString();
       Image zoomImage =
-         new ImageIcon(new StringBuffer(String.valueOf(path))
+         new ImageIcon(new StringBuffer(path)
             .append((String) rsrcTable.get("cursors.zoom")).toString()).getImage();
       // All three custom cursors use the top-left pixel of the image as the active point.
       Point hotspot = new Point(0,0);
@@ -556,14 +556,14 @@ public class Remote extends JFrame implements Observer, Runnable {
          hotspot,
          (String) rsrcTable.get("toolbars.zoom.tooltip"));
       Image translateImage =
-         new ImageIcon(new StringBuffer(String.valueOf(path))
+         new ImageIcon(new StringBuffer(path)
             .append((String) rsrcTable.get("cursors.translate")).toString()).getImage();
       translateCursor = kit.createCustomCursor(
          translateImage,
          hotspot,
          (String) rsrcTable.get("toolbars.translate.tooltip"));
       Image rotateImage =
-         new ImageIcon(new StringBuffer(String.valueOf(path))
+         new ImageIcon(new StringBuffer(path)
             .append((String) rsrcTable.get("cursors.rotate")).toString()).getImage();
       rotateCursor = kit.createCustomCursor(
          rotateImage,
@@ -607,9 +607,9 @@ public class Remote extends JFrame implements Observer, Runnable {
          new StringBuffer("images").append(
             System.getProperty("file.separator")).toString();
       JButton button =
-         new JButton(new ImageIcon(new StringBuffer(String.valueOf(path))
+         new JButton(new ImageIcon(new StringBuffer(path)
             .append((String) rsrcTable.get(image)).toString()));
-      button.setToolTipText((String) rsrcTable.get(new StringBuffer(String.valueOf(image)).append(".tooltip").toString()));
+      button.setToolTipText((String) rsrcTable.get(new StringBuffer(image).append(".tooltip").toString()));
       button.setMargin(new Insets(0,0,0,0));
       // The action command is the localized menu label, not the resource key.
       button.setActionCommand((String) rsrcTable.get(action));
@@ -630,9 +630,9 @@ public class Remote extends JFrame implements Observer, Runnable {
       // The same naming rules as createJButton apply: the image key, the key plus ".tooltip", and
       // a localized action command.
       JToggleButton button =
-         new JToggleButton(new ImageIcon(new StringBuffer(String.valueOf(path))
+         new JToggleButton(new ImageIcon(new StringBuffer(path)
             .append((String) rsrcTable.get(image)).toString()));
-      button.setToolTipText((String) rsrcTable.get(new StringBuffer(String.valueOf(image)).append(".tooltip").toString()));
+      button.setToolTipText((String) rsrcTable.get(new StringBuffer(image).append(".tooltip").toString()));
       button.setMargin(new Insets(0,0,0,0));
       button.setActionCommand((String) rsrcTable.get(action));
       button.addActionListener(listener);
@@ -801,7 +801,7 @@ public class Remote extends JFrame implements Observer, Runnable {
          // "menus.file.new.shortcut" = "N" gives the platform menu shortcut for N.
          MenuShortcut shortcut = 
             new MenuShortcut(((String) rsrcTable.get(
-               new StringBuffer(String.valueOf(item)).append(".shortcut").toString())).charAt(0));
+               new StringBuffer(item).append(".shortcut").toString())).charAt(0));
          menuItem = new MenuItem((String) rsrcTable.get(item), shortcut);
       } else menuItem = new MenuItem((String) rsrcTable.get(item));
       menuItem.addActionListener(listener);
@@ -1092,8 +1092,7 @@ public class Remote extends JFrame implements Observer, Runnable {
             FileWriter resourceStream = new FileWriter(resourceFile);
             for (int i = 0; i < resources.length; i++) {
                resourceStream.write(
-                  new StringBuffer(String.valueOf(
-                     resources[i][0])).append("=").append(
+                  new StringBuffer(resources[i][0]).append("=").append(
                         resources[i][1].replace("\n", "\\n")).append(
                            System.getProperty("line.separator")).toString());
             }
@@ -1130,8 +1129,7 @@ public class Remote extends JFrame implements Observer, Runnable {
             FileWriter configStream = new FileWriter(configFile);
             for (int i = 0; i < config.length; i++) {
                configStream.write(
-                  new StringBuffer(String.valueOf(
-                     config[i][0])).append("=").append(
+                  new StringBuffer(config[i][0]).append("=").append(
                         config[i][1]).append(
                            System.getProperty("line.separator")).toString());
             }
@@ -1347,7 +1345,7 @@ public class Remote extends JFrame implements Observer, Runnable {
                alreadySaved = false;
                getRootComponent().setTitle(
                   new StringBuffer(
-                     String.valueOf((String) rsrcTable.get("remote.title")))
+                     (String) rsrcTable.get("remote.title"))
                      .append((String) rsrcTable.get("remote.untitled")).toString());
             }
          } else {
@@ -1361,7 +1359,7 @@ public class Remote extends JFrame implements Observer, Runnable {
             alreadySaved = false;
             getRootComponent().setTitle(
                new StringBuffer(
-                  String.valueOf((String) rsrcTable.get("remote.title")))
+                  (String) rsrcTable.get("remote.title"))
                   .append((String) rsrcTable.get("remote.untitled")).toString());
          }
       }
@@ -1421,8 +1419,7 @@ public class Remote extends JFrame implements Observer, Runnable {
                      // therefore always ends with a separator, and "a\nb" becomes "a<sep>b<sep>".
                      while (reader.ready()) {
                         line =
-                           new StringBuffer(String.valueOf(
-                              line)).append(reader.readLine()).append(
+                           new StringBuffer(line).append(reader.readLine()).append(
                               System.getProperty("line.separator")).toString();
                      }
                      reader.close();
@@ -1436,8 +1433,7 @@ public class Remote extends JFrame implements Observer, Runnable {
                   }
 
                   getRootComponent().setTitle(
-                     new StringBuffer(String.valueOf(
-                        (String) rsrcTable.get("remote.title"))).append(
+                     new StringBuffer((String) rsrcTable.get("remote.title")).append(
                         remoteFileName).toString());
                   // This is cleared after setText, whose document events would otherwise leave the
                   // file marked as edited.
@@ -1476,8 +1472,7 @@ public class Remote extends JFrame implements Observer, Runnable {
 
                   while (reader.ready()) {
                      line =
-                        new StringBuffer(String.valueOf(
-                           line)).append(reader.readLine()).append(
+                        new StringBuffer(line).append(reader.readLine()).append(
                            System.getProperty("line.separator")).toString();
                   }
                   reader.close();
@@ -1491,8 +1486,7 @@ public class Remote extends JFrame implements Observer, Runnable {
                }
 
                getRootComponent().setTitle(
-                  new StringBuffer(String.valueOf(
-                     (String) rsrcTable.get("remote.title"))).append(
+                  new StringBuffer((String) rsrcTable.get("remote.title")).append(
                      remoteFileName).toString());
                // Clearing this after setText undoes the change mark set by the document listener.
                sourceChanged = false;
@@ -1533,8 +1527,8 @@ public class Remote extends JFrame implements Observer, Runnable {
                }
 
                // Resetting the title removes the "*" added by AppDocHandler.
-               getRootComponent().setTitle(new StringBuffer(String.valueOf(
-                  (String) rsrcTable.get("remote.title"))).append(
+               getRootComponent().setTitle(new StringBuffer(
+                  (String) rsrcTable.get("remote.title")).append(
                   remoteFileName).toString());
                sourceChanged = false;
                source.getDocument().addDocumentListener(new AppDocHandler());
@@ -1581,7 +1575,7 @@ public class Remote extends JFrame implements Observer, Runnable {
                remoteFileDir = fileDir;
                getRootComponent().setTitle(
                   new StringBuffer(
-                  String.valueOf((String) rsrcTable.get("remote.title")))
+                  (String) rsrcTable.get("remote.title"))
                   .append(remoteFileName).toString());
                sourceChanged = false;
                alreadySaved = true;
@@ -1606,8 +1600,7 @@ public class Remote extends JFrame implements Observer, Runnable {
                   remoteFileName = fileName;
                   remoteFileDir = fileDir;
                   getRootComponent().setTitle(
-                     new StringBuffer(String.valueOf(
-                        (String) rsrcTable.get("remote.title"))).append(
+                     new StringBuffer((String) rsrcTable.get("remote.title")).append(
                         remoteFileName).toString());
                   sourceChanged = false;
                   source.getDocument().addDocumentListener(new AppDocHandler());
@@ -1699,8 +1692,7 @@ public class Remote extends JFrame implements Observer, Runnable {
 
                   while (reader.ready()) {
                      line =
-                        new StringBuffer(String.valueOf(
-                           line)).append(reader.readLine()).append(
+                        new StringBuffer(line).append(reader.readLine()).append(
                            System.getProperty("line.separator")).toString();
                   }
                   reader.close();
@@ -1715,8 +1707,8 @@ public class Remote extends JFrame implements Observer, Runnable {
                      eException.getMessage());
                }
 
-               getRootComponent().setTitle(new StringBuffer(String.valueOf(
-                  (String) rsrcTable.get("remote.title"))).append(
+               getRootComponent().setTitle(new StringBuffer(
+                  (String) rsrcTable.get("remote.title")).append(
                   remoteFileName).toString());
                source.setCaretPosition(0);
                alreadySaved = true;
@@ -1792,7 +1784,7 @@ public class Remote extends JFrame implements Observer, Runnable {
          String left = text.substring(0, start);
          String right = text.substring(source.getSelectionEnd(), text.length());
 
-         text = new StringBuffer(String.valueOf(left)).append(right).toString();
+         text = new StringBuffer(left).append(right).toString();
          source.setText(text);
          // An empty selection places the caret at the start of the cut range.
          source.select(start, start);
@@ -1850,9 +1842,9 @@ public class Remote extends JFrame implements Observer, Runnable {
                   int position = source.getSelectionStart();
                   String contentCopy = source.getText();
                   String left = contentCopy.substring(0, position);
-                  left = new StringBuffer(String.valueOf(left)).append(text).toString();
+                  left = new StringBuffer(left).append(text).toString();
                   String right = contentCopy.substring(source.getSelectionEnd(), contentCopy.length());
-                  contentCopy = new StringBuffer(String.valueOf(left)).append(right).toString();
+                  contentCopy = new StringBuffer(left).append(right).toString();
                   source.setText(contentCopy);
                   source.select(position, position + text.length());
                }
@@ -1899,7 +1891,7 @@ public class Remote extends JFrame implements Observer, Runnable {
          String right = contentCopy.substring(source.getSelectionEnd(),
             contentCopy.length());
 
-         contentCopy = new StringBuffer(String.valueOf(left)).append(right).toString();
+         contentCopy = new StringBuffer(left).append(right).toString();
          source.setText(contentCopy);
          source.select(position, position);
          sourceChanged = true;
@@ -2099,7 +2091,7 @@ public class Remote extends JFrame implements Observer, Runnable {
                FileReader fileReader = new FileReader(
                   new File(
                      new StringBuffer(
-                     String.valueOf(System.getProperty("user.dir"))).append(
+                     System.getProperty("user.dir")).append(
                         System.getProperty("file.separator")).append(
                         "rbt").toString(),
                      robotFileName));
@@ -2297,7 +2289,7 @@ public class Remote extends JFrame implements Observer, Runnable {
                if (value == null) continue;
                output.write(
                   new StringBuffer(
-                     String.valueOf(config[i][0])).append("=").append(
+                     config[i][0]).append("=").append(
                      value).append(
                      System.getProperty("line.separator")).toString());
             }
@@ -2446,19 +2438,19 @@ public class Remote extends JFrame implements Observer, Runnable {
          // The "*" is appended only on the first change after a clean state. Handlers that clear
          // sourceChanged also reset the title, so the marker never doubles.
          if (!sourceChanged) setTitle(new StringBuffer(
-            String.valueOf(getTitle())).append("*").toString());
+            getTitle()).append("*").toString());
          sourceChanged = true;
       }
 
       public void insertUpdate(DocumentEvent evt) {
          if (!sourceChanged) setTitle(new StringBuffer(
-            String.valueOf(getTitle())).append("*").toString());
+            getTitle()).append("*").toString());
          sourceChanged = true;
       }
 
       public void removeUpdate(DocumentEvent evt) {
          if (!sourceChanged) setTitle(new StringBuffer(
-            String.valueOf(getTitle())).append("*").toString());
+            getTitle()).append("*").toString());
          sourceChanged = true;
       }
    }

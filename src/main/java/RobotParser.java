@@ -24,7 +24,7 @@ public abstract class RobotParser {
       } catch (LinkageError eException) {
       }
       throw new RobotParserException(
-         new StringBuffer(String.valueOf(className))
+         new StringBuffer(className)
             .append(" is not a robot parser.").toString());
    }
 
