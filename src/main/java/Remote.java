@@ -889,7 +889,7 @@ public class Remote extends JFrame implements Observer, Runnable {
       robotTransform.setCapability(TransformGroup.ALLOW_TRANSFORM_WRITE);
       // The robot geometry comes from the current model, so this method must run after
       // loadRobotModel.
-      robotTransform.addChild((theRobot.getModels()));
+      robotTransform.addChild(theRobot.getModels());
       vpTransform.addChild(robotTransform);
 
       // The mouse behaviors are children of robotTransform and act on it. They move the robot
@@ -974,7 +974,7 @@ public class Remote extends JFrame implements Observer, Runnable {
          for (int j = 0; j++ < joint.countDegrees(); ) {
             Degree degree = joint.getDegree(j);
             if (degree.getType() != 2) {
-               JLabel value = new JLabel(new Double(degree.getVariable()).toString());
+               JLabel value = new JLabel(Double.toString(degree.getVariable()));
                gbc.gridx = 1;
                gbc.gridy = var++;
                layout.setConstraints(value, gbc);
@@ -993,8 +993,7 @@ public class Remote extends JFrame implements Observer, Runnable {
       // This puts the controls in their running state. Help, File, Edit and Options are disabled.
       // In Simulation only Stop stays on. On the toolbar only Stop (13) stays on, while new, open,
       // save, cut, copy, paste, home, step, start and help are turned off. The View menu and the
-      // toggle buttons at 8 to 10 are left alone. Only positions holding a JButton may be listed,
-      // because the cast fails on separators and toggle buttons.
+      // toggle buttons at 8 to 10 are left alone.
       getMenuBar().getHelpMenu().setEnabled(false);
       getMenuBar().getMenu(0).setEnabled(false);
       getMenuBar().getMenu(1).setEnabled(false);
@@ -1003,17 +1002,17 @@ public class Remote extends JFrame implements Observer, Runnable {
       getMenuBar().getMenu(3).getItem(1).setEnabled(false);
       getMenuBar().getMenu(3).getItem(2).setEnabled(true);
       getMenuBar().getMenu(3).getItem(3).setEnabled(false);
-      ((JButton) toolbar.getComponent(0)).setEnabled(false);
-      ((JButton) toolbar.getComponent(1)).setEnabled(false);
-      ((JButton) toolbar.getComponent(2)).setEnabled(false);
-      ((JButton) toolbar.getComponent(4)).setEnabled(false);
-      ((JButton) toolbar.getComponent(5)).setEnabled(false);
-      ((JButton) toolbar.getComponent(6)).setEnabled(false);
-      ((JButton) toolbar.getComponent(12)).setEnabled(false);
-      ((JButton) toolbar.getComponent(13)).setEnabled(true);
-      ((JButton) toolbar.getComponent(14)).setEnabled(false);
-      ((JButton) toolbar.getComponent(15)).setEnabled(false);
-      ((JButton) toolbar.getComponent(17)).setEnabled(false);
+      toolbar.getComponent(0).setEnabled(false);
+      toolbar.getComponent(1).setEnabled(false);
+      toolbar.getComponent(2).setEnabled(false);
+      toolbar.getComponent(4).setEnabled(false);
+      toolbar.getComponent(5).setEnabled(false);
+      toolbar.getComponent(6).setEnabled(false);
+      toolbar.getComponent(12).setEnabled(false);
+      toolbar.getComponent(13).setEnabled(true);
+      toolbar.getComponent(14).setEnabled(false);
+      toolbar.getComponent(15).setEnabled(false);
+      toolbar.getComponent(17).setEnabled(false);
    }
 
    /**
@@ -1039,17 +1038,17 @@ public class Remote extends JFrame implements Observer, Runnable {
       getMenuBar().getMenu(3).getItem(1).setEnabled(true);
       getMenuBar().getMenu(3).getItem(2).setEnabled(false);
       getMenuBar().getMenu(3).getItem(3).setEnabled(true);
-      ((JButton) toolbar.getComponent(0)).setEnabled(true);
-      ((JButton) toolbar.getComponent(1)).setEnabled(true);
-      ((JButton) toolbar.getComponent(2)).setEnabled(true);
-      ((JButton) toolbar.getComponent(4)).setEnabled(true);
-      ((JButton) toolbar.getComponent(5)).setEnabled(true);
-      ((JButton) toolbar.getComponent(6)).setEnabled(true);
-      ((JButton) toolbar.getComponent(12)).setEnabled(true);
-      ((JButton) toolbar.getComponent(13)).setEnabled(false);
-      ((JButton) toolbar.getComponent(14)).setEnabled(true);
-      ((JButton) toolbar.getComponent(15)).setEnabled(true);
-      ((JButton) toolbar.getComponent(17)).setEnabled(true);
+      toolbar.getComponent(0).setEnabled(true);
+      toolbar.getComponent(1).setEnabled(true);
+      toolbar.getComponent(2).setEnabled(true);
+      toolbar.getComponent(4).setEnabled(true);
+      toolbar.getComponent(5).setEnabled(true);
+      toolbar.getComponent(6).setEnabled(true);
+      toolbar.getComponent(12).setEnabled(true);
+      toolbar.getComponent(13).setEnabled(false);
+      toolbar.getComponent(14).setEnabled(true);
+      toolbar.getComponent(15).setEnabled(true);
+      toolbar.getComponent(17).setEnabled(true);
    }
 
    /**
@@ -1293,7 +1292,7 @@ public class Remote extends JFrame implements Observer, Runnable {
               // there are 8 labels, and the values sit at 4 to 7.
               JLabel value = (JLabel) components[index + (length / 2)];
               if (degree.getType() != 2) {
-                  value.setText(new Double(degree.getVariable()).toString());
+                  value.setText(Double.toString(degree.getVariable()));
                   // index only advances for labelled degrees, matching how createStatus skipped
                   // type 2.
                   index++;
@@ -1413,7 +1412,7 @@ public class Remote extends JFrame implements Observer, Runnable {
                      File file = new File(remoteFileDir, remoteFileName);
                      LineNumberReader reader =
                         new LineNumberReader(new FileReader(file));
-                     String line = new String();
+                     String line = "";
 
                      // Each line is appended with the platform line separator. The loaded text
                      // therefore always ends with a separator, and "a\nb" becomes "a<sep>b<sep>".
@@ -1468,7 +1467,7 @@ public class Remote extends JFrame implements Observer, Runnable {
                   File file = new File(remoteFileDir, remoteFileName);
                   LineNumberReader reader =
                      new LineNumberReader(new FileReader(file));
-                  String line = new String();
+                  String line = "";
 
                   while (reader.ready()) {
                      line =
@@ -1688,7 +1687,7 @@ public class Remote extends JFrame implements Observer, Runnable {
                   File file = new File(remoteFileDir, remoteFileName);
                   LineNumberReader reader =
                      new LineNumberReader(new FileReader(file));
-                  String line = new String();
+                  String line = "";
 
                   while (reader.ready()) {
                      line =
@@ -1825,7 +1824,7 @@ public class Remote extends JFrame implements Observer, Runnable {
          Clipboard clipboard =
             Toolkit.getDefaultToolkit().getSystemClipboard();
          Transferable contents =
-            clipboard.getContents((Object) getRootComponent());
+            clipboard.getContents(getRootComponent());
          // Clipboard contents that are not text are ignored without a message.
          if (contents.isDataFlavorSupported(DataFlavor.stringFlavor)) {
             try {
@@ -2103,12 +2102,11 @@ public class Remote extends JFrame implements Observer, Runnable {
                theRobot.setObservable(observable);
 
                // Reload the robot scene
-               BranchGroup theScene2;
+               BranchGroup newScene = createScene();
                // The old scene can be detached because it was given ALLOW_DETACH. The new scene
                // also has it, so further reloads keep working.
-               theUniverse.getLocale().replaceBranchGraph(theScene,
-                  (BranchGroup) (theScene2 = createScene()));
-               theScene = (BranchGroup) theScene2;
+               theUniverse.getLocale().replaceBranchGraph(theScene, newScene);
+               theScene = newScene;
 
                // Reload the status panel
                JPanel statusPanel = (JPanel)labelPanel.getParent();
