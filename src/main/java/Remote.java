@@ -514,19 +514,19 @@ public class Remote extends JFrame implements Observer, Runnable {
       progressBar.setValue(++currentProgressValue);
 
       // Create a split pane for the status variables and robot viewport
-      JSplitPane swinginLeft =
+      JSplitPane leftSplitPane =
          new JSplitPane(JSplitPane.VERTICAL_SPLIT, false, 
                         robotPanel, variablesPanel);
       // The viewport and variables are stacked on the left, and the program editor sits on the
       // right.
-      JSplitPane swinginRight =
+      JSplitPane mainSplitPane =
          new JSplitPane(JSplitPane.HORIZONTAL_SPLIT, false, 
-                        swinginLeft, editPanel);
+                        leftSplitPane, editPanel);
 
       JPanel mainPanel = new JPanel();
       mainPanel.setLayout(layout);
-      layout.setConstraints(swinginRight, gbc);
-      mainPanel.add(swinginRight);
+      layout.setConstraints(mainSplitPane, gbc);
+      mainPanel.add(mainSplitPane);
       progressBar.setValue(++currentProgressValue);
       
       JPanel toolbarPane = new JPanel();
@@ -857,32 +857,32 @@ public class Remote extends JFrame implements Observer, Runnable {
       vpTransform.addChild(light1);
     
       TransformGroup robotTransform = new TransformGroup();
-      Matrix3d yz4d = new Matrix3d();
-      Matrix3d theta4d = new Matrix3d();
+      Matrix3d orientation = new Matrix3d();
+      Matrix3d rotation = new Matrix3d();
       // The robot's rotation is given in degrees and converted to radians here, so 90 becomes π/2.
       switch (theRobot.getUpAxis()) {
          case 0 :      // X is the up axis
-            theta4d.rotX(theRobot.getRotation()*Math.PI/180.0);
+            rotation.rotX(theRobot.getRotation()*Math.PI/180.0);
             // After mul, the matrix is rotZ times rotX, so the robot's own X rotation is applied
             // first and the fixed quarter turn of π/2 about Z, which maps the model's X axis onto
             // Y, second.
-            yz4d.rotZ(Math.PI/2.0);
-            yz4d.mul(theta4d);
+            orientation.rotZ(Math.PI/2.0);
+            orientation.mul(rotation);
             break;
          case 1 :      // Y is the up axis
-            yz4d.rotY(theRobot.getRotation()*Math.PI/180.0);
+            orientation.rotY(theRobot.getRotation()*Math.PI/180.0);
             break;
          case 2 :      // Z is the up axis
-            theta4d.rotZ(theRobot.getRotation()*Math.PI/180.0);
+            rotation.rotZ(theRobot.getRotation()*Math.PI/180.0);
             // A quarter turn of -π/2 about X maps the model's Z axis onto Y, the up axis of the
             // Java 3D view. The robot's own rotation about Z is applied before it.
-            yz4d.rotX(-Math.PI/2.0);
-            yz4d.mul(theta4d);
+            orientation.rotX(-Math.PI/2.0);
+            orientation.mul(rotation);
             break;
       }
-      Transform3D rotated180 = new Transform3D();
-      rotated180.setRotation(yz4d);
-      robotTransform.setTransform(rotated180);
+      Transform3D robot3D = new Transform3D();
+      robot3D.setRotation(orientation);
+      robotTransform.setTransform(robot3D);
       // These capabilities let the mouse behaviors rewrite this transform after the scene is
       // compiled and live.
       robotTransform.setCapability(TransformGroup.ALLOW_TRANSFORM_READ);
@@ -948,7 +948,7 @@ public class Remote extends JFrame implements Observer, Runnable {
       // getJoint(2) and getJoint(3).
       statusPanel.setLayout(layout);
       // Degrees of type 2 get no label
-      for (int i = 0, var = 0; i++ < theRobot.getJointVariables().countJoints(); ) {
+      for (int i = 0, row = 0; i++ < theRobot.getJointVariables().countJoints(); ) {
          Joint joint = theRobot.getJointVariables().getJoint(i);
          for (int j = 0; j++ < joint.countDegrees(); ) {
             Degree degree = joint.getDegree(j);
@@ -957,9 +957,9 @@ public class Remote extends JFrame implements Observer, Runnable {
             if (degree.getType() != 2) {
                JLabel name = new JLabel(degree.getName());
                gbc.gridx = 0;
-               // Each name takes the next row in column 0. The second loop restarts var at 0, so
+               // Each name takes the next row in column 0. The second loop restarts row at 0, so
                // every value lands beside its name.
-               gbc.gridy = var++;
+               gbc.gridy = row++;
                layout.setConstraints(name, gbc);
                statusPanel.add(name);
             }
@@ -969,14 +969,14 @@ public class Remote extends JFrame implements Observer, Runnable {
       // The values are right-aligned in column 1 and take the larger share (0.75) of extra width.
       gbc.anchor = GridBagConstraints.EAST;
       gbc.weightx = 0.75;
-      for (int i = 0, var = 0; i++ < theRobot.getJointVariables().countJoints(); ) {
+      for (int i = 0, row = 0; i++ < theRobot.getJointVariables().countJoints(); ) {
          Joint joint = theRobot.getJointVariables().getJoint(i);
          for (int j = 0; j++ < joint.countDegrees(); ) {
             Degree degree = joint.getDegree(j);
             if (degree.getType() != 2) {
                JLabel value = new JLabel(Double.toString(degree.getVariable()));
                gbc.gridx = 1;
-               gbc.gridy = var++;
+               gbc.gridy = row++;
                layout.setConstraints(value, gbc);
                statusPanel.add(value);
             }
@@ -1550,13 +1550,13 @@ public class Remote extends JFrame implements Observer, Runnable {
       public void actionPerformed(ActionEvent e) {
          // The chosen name becomes the current file once it is written. Later plain Saves write
          // there. A cancelled dialog or a failed write keeps the current file.
-         FileDialog open = new FileDialog(getRootComponent(),
+         FileDialog save = new FileDialog(getRootComponent(),
             (String) rsrcTable.get("dialogs.savefileas"), FileDialog.SAVE);
-         open.show();
-         open.setVisible(false);
-         String fileName = open.getFile();
-         String fileDir = open.getDirectory();
-         open.dispose();
+         save.show();
+         save.setVisible(false);
+         String fileName = save.getFile();
+         String fileDir = save.getDirectory();
+         save.dispose();
 
          if (fileName != null) {
             File file = new File(fileDir, fileName);
@@ -1622,20 +1622,20 @@ public class Remote extends JFrame implements Observer, Runnable {
        * @param e The event object.
        */
       public void actionPerformed(ActionEvent e) {
-         FileDialog open =
+         FileDialog save =
             new FileDialog(getRootComponent(),
                            (String) rsrcTable.get("dialogs.savefileas"),
                            FileDialog.SAVE);
-         open.show();
-         open.setVisible(false);
-         // These locals shadow the fields, so the current file name, directory, title and
+         save.show();
+         save.setVisible(false);
+         // The copy's name stays in these locals, so the current file name, directory, title and
          // sourceChanged stay untouched by a copy.
-         String remoteFile = open.getFile();
-         String remoteFileDir = open.getDirectory();
-         open.dispose();
+         String fileName = save.getFile();
+         String fileDir = save.getDirectory();
+         save.dispose();
 
-         if (remoteFile != null) {
-            File file = new File(remoteFileDir, remoteFile);
+         if (fileName != null) {
+            File file = new File(fileDir, fileName);
             if (!file.exists()) {
                try (FileWriter output = new FileWriter(file)) {
                   output.write(source.getText());
